@@ -56,6 +56,9 @@ public class HtmlDialogBindings{
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				HtmlDialog htmlDialog = new HtmlDialog(UnityPlayer.currentActivity, url, DialogListener.getInstance());
+				htmlDialog.show();
+				CopySystemUIVisibility(htmlDialog);
 			}
 		});
 	}
