@@ -16,6 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class LocalNotificationsTest
 		{
 			alarm.operation.send();
 		}
-		App.dispatched();
+		shadowOf(getMainLooper()).idle();
 		assertEquals(2, notifications.size());
 		Notification first = notifications.getNotification(0);
 		assertEquals(activity.getResources().getIdentifier("notifications_icon", "drawable", activity.getPackageName()),
@@ -62,7 +63,7 @@ public class LocalNotificationsTest
 		MainActivity activity = App.start();
 
 		activity.sendBroadcast(new Intent(activity, AlarmReceiver.class));
-		App.dispatched();
+		shadowOf(getMainLooper()).idle();
 
 		assertEquals(0, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 	}

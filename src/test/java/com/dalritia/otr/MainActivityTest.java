@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -20,10 +19,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.Collections;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
@@ -88,13 +89,13 @@ public class MainActivityTest
 		MainActivity activity = App.start();
 
 		activity.quitGame("");
-		App.dispatched();
+		shadowOf(getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(activity.getString(R.string.quit_confirm), Shadows.shadowOf(dialog).getMessage().toString());
+		assertEquals(activity.getString(R.string.quit_confirm), shadowOf(dialog).getMessage().toString());
 		assertEquals(activity.getString(R.string.quit), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		App.dispatched();
+		shadowOf(getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 	}
 
@@ -106,7 +107,7 @@ public class MainActivityTest
 
 		activity.exitGame();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		App.dispatched();
+		shadowOf(getMainLooper()).idle();
 
 		assertEquals(IMMERSIVE, uiFlags(activity));
 		assertFalse(activity.isFinishing());
