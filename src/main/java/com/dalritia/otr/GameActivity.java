@@ -29,7 +29,7 @@ public class GameActivity extends UnityPlayerNativeActivity{
         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
         | View.SYSTEM_UI_FLAG_FULLSCREEN; // hide status bar
         
-        uiOptions |= 0x00001000; // SYSTEM_UI_FLAG_IMMERSIVE_STICKY, as a literal value
+        uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             	    	
         UnityPlayer.currentActivity.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 	}

@@ -467,14 +467,14 @@ public class MainActivity extends GameActivity
     {
         // Posting the message means this returns before the purchase request is handled.
         // iapHandler is set in onCreate, so calling this earlier throws NullPointerException.
-        Message msg = iapHandler.obtainMessage(10003);
+        Message msg = iapHandler.obtainMessage(IAPHandler.BEGIN_CHARGE);
         msg.obj = propId;
         msg.sendToTarget();
     }
 
     public void quitGame( String desc )
     {
-        Message msg = iapHandler.obtainMessage(10004);
+        Message msg = iapHandler.obtainMessage(IAPHandler.QUIT_GAME);
         msg.sendToTarget();
     }
 
