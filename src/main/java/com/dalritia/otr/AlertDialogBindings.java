@@ -91,10 +91,8 @@ public class AlertDialogBindings
 		sendMessage = true;
 	}
 
-	public static void open(final String title, final String message, final String button, final String[] otherButtons, int numButtons, int force)
+	public static void open(final String title, final String message, final String button, final String[] otherButtons, final int numOtherButtons, int force)
 	{
-		final int numOtherButtons = numButtons;
-
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable()
 		{
 			public void run()
@@ -128,7 +126,7 @@ public class AlertDialogBindings
 
 				alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, button, onClickListener);
 				
-				// numButtons must not exceed otherButtons.length.
+				// numOtherButtons must not exceed otherButtons.length.
 				for (int i=0 ; i<numOtherButtons ; i++)
 				{
 					// BUTTON_POSITIVE is -1, so i = 0 gives -2 (negative) and i = 1 gives -3

@@ -85,7 +85,7 @@ public final class LNBindings
 
 		while (iter.hasNext())
 		{
-			PendingIntent pendingIntent = (PendingIntent) iter.next();
+			PendingIntent pendingIntent = iter.next();
 			am.cancel(pendingIntent);
 		}
 

@@ -110,7 +110,7 @@ public class MainActivity extends GameActivity
     {
         // Converts milliseconds to seconds: 65,500 ms after onCreate gives 65.5. If this is called
         // before onCreate sets bootTime, it measures from device boot instead.
-        return (float)(SystemClock.elapsedRealtime() - bootTime) * 0.001f;
+        return (SystemClock.elapsedRealtime() - bootTime) * 0.001f;
     }
 
     @Override
