@@ -27,13 +27,11 @@ public class MainActivity extends GameActivity
     public void LOGD(String text)
     {
         Log.e(TAG, text);
-        return;
     }
 
     public void LOGE(String text)
     {
         Log.e(TAG, text);
-        return;
     }
 
     @TargetApi(11)
@@ -47,8 +45,6 @@ public class MainActivity extends GameActivity
 
         SetImmersiveModeFlag();
         SetSystemVisibilityChangeListener();
-
-        return;
     }
 
     @Override
@@ -189,8 +185,6 @@ public class MainActivity extends GameActivity
                 adb.show();
             }
         });
-
-        return;
     }
 
     @Override
@@ -204,8 +198,6 @@ public class MainActivity extends GameActivity
 
         SetImmersiveModeFlag();
         SetSystemVisibilityChangeListener();
-
-        return;
     }
 
     @Override
@@ -219,8 +211,6 @@ public class MainActivity extends GameActivity
 
         SetImmersiveModeFlag();
         SetSystemVisibilityChangeListener();
-
-        return;
     }
 
     @Override
@@ -250,8 +240,6 @@ public class MainActivity extends GameActivity
 
         SetImmersiveModeFlag();
         SetSystemVisibilityChangeListener();
-
-        return;
     }
 
     public void OnApplicationQuit()
@@ -282,8 +270,6 @@ public class MainActivity extends GameActivity
                 adb.show();
             }
         });
-
-        return;
     }
 
     /**
