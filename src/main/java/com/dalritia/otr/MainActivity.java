@@ -72,20 +72,20 @@ public class MainActivity extends GameActivity
 
     public static boolean DeviceIsTablet()
     {
-        MainActivity a;
+        MainActivity activity;
         boolean deviceIsTablet = false;
 
         try
         {
-            a = (MainActivity)UnityPlayer.currentActivity;
-            Resources res = a.getResources();
-            int is_tablet_ID = res.getIdentifier("is_tablet", "bool", a.getPackageName());
+            activity = (MainActivity)UnityPlayer.currentActivity;
+            Resources res = activity.getResources();
+            int is_tablet_ID = res.getIdentifier("is_tablet", "bool", activity.getPackageName());
             // is_tablet is read before tablet_coming_from. If only the second lookup fails, the
             // value already read is still returned. A missing resource, or a current activity that
             // is not a MainActivity, lands in the catch and gives false.
             deviceIsTablet = res.getBoolean(is_tablet_ID);
 
-            int rawResourceID = res.getIdentifier("tablet_coming_from", "string", a.getPackageName());
+            int rawResourceID = res.getIdentifier("tablet_coming_from", "string", activity.getPackageName());
             String rawResource = res.getString(rawResourceID);
             Log.e(TAG, "### java is TABLET: " + deviceIsTablet + " - coming from: " + rawResource);
         }
@@ -434,9 +434,9 @@ public class MainActivity extends GameActivity
 		// The product index is only the last character of propId, so "purchase_diamonds_3" gives 3
 		// and orders PAYCODE_15 ("006"). A two-digit suffix such as "_12" is read as 2. An empty
 		// string or a non-digit last character throws, and nothing here catches it.
-		int tag = Integer.parseInt( propId.substring(propId.length() - 1) );
-        LOGD( "paramInt=" + tag );
-        switch( tag )
+		int productIndex = Integer.parseInt( propId.substring(propId.length() - 1) );
+        LOGD( "paramInt=" + productIndex );
+        switch( productIndex )
         {
             case 0: order(PAYCODE_2); break;
             case 1: order(PAYCODE_6); break;
@@ -445,7 +445,7 @@ public class MainActivity extends GameActivity
             case 4: order(PAYCODE_20); break;
             case 5: order(PAYCODE_30); break;
             default:
-                LOGE( "Unsupported bill, paramInt=" + tag );
+                LOGE( "Unsupported bill, paramInt=" + productIndex );
         }
     }
 
